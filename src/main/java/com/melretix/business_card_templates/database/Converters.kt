@@ -1,0 +1,108 @@
+package com.melretix.business_card_templates.database
+
+import android.content.ContentResolver
+import android.content.ContentValues
+import android.graphics.pdf.PdfDocument
+import android.net.Uri
+import android.provider.MediaStore
+import androidx.room.TypeConverter
+import java.io.ByteArrayOutputStream
+import java.io.File
+import java.io.FileInputStream
+import java.io.FileOutputStream
+import java.io.IOException
+import java.io.InputStream
+import java.io.OutputStream
+
+class Converters {
+    companion object{
+        /**
+         * Must be set through initialize before any Uri conversion; while null, fromUri returns an
+         * empty array and toUri returns null.
+         */
+        private var contentResolver: ContentResolver? = null
+
+        fun initialize(contentResolver: ContentResolver) {
+            this.contentResolver = contentResolver
+        }
+        @TypeConverter
+        fun fromUri(uri: Uri?): ByteArray? {
+            // Convert Uri to ByteArray
+            if (uri == null) {
+                return null
+            }
+            // An IOException while reading yields null instead of propagating.
+            try {
+                val inputStream: InputStream? = contentResolver?.openInputStream(uri)
+                val outputStream: ByteArrayOutputStream = ByteArrayOutputStream()
+                inputStream?.let {
+                    val buffer = ByteArray(1024)
+                    var bytesRead: Int
+                    // Copies in 1024-byte chunks until read returns -1, so a 2,500-byte source is
+                    // written as 1024, 1024 and 452 bytes.
+                    while (it.read(buffer, 0, buffer.size).also { bytesRead = it } != -1) {
+                        outputStream.write(buffer, 0, bytesRead)
+                    }
+                    it.close()
+                }
+                return outputStream.toByteArray()
+            }catch (e: IOException) {
+                e.printStackTrace()
+                return null
+            }
+        }
+
+        @TypeConverter
+        fun toUri(byteArray: ByteArray?): Uri? {
+            // Convert ByteArray to Uri
+            if (byteArray == null) {
+                return null
+            }
+            val uri: Uri?
+            // Create a new MediaStore image entry and write the bytes into it
+            val values = ContentValues()
+            values.put(MediaStore.Images.Media.TITLE, "Image")
+            values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg")
+            // Each call inserts a new MediaStore image row, so converting the same bytes twice
+            // gives two different Uris.
+            uri = contentResolver?.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values)
+            if (uri != null) {
+                try {
+                    val outputStream: OutputStream? = contentResolver?.openOutputStream(uri)
+                    outputStream?.write(byteArray)
+                    outputStream?.close()
+                } catch (e: IOException) {
+                    e.printStackTrace()
+                }
+            }
+            return uri
+        }
+        @TypeConverter
+        @Throws(IOException::class)
+        fun convertPdfDocumentToByteArray(pdfDocument: PdfDocument): ByteArray {
+            val outputStream = ByteArrayOutputStream()
+            // PdfDocument writes only to a stream, so it goes to a temp file that is read back
+            // into memory and then deleted.
+            val tempFile = File.createTempFile("temp", ".pdf")
+            val fileOutputStream = FileOutputStream(tempFile)
+
+            pdfDocument.writeTo(fileOutputStream)
+
+            val inputStream = FileInputStream(tempFile!!)
+
+            val buffer = ByteArray(1024)
+            var bytesRead: Int
+            while (inputStream.read(buffer).also { bytesRead = it } != -1) {
+                outputStream.write(buffer, 0, bytesRead)
+            }
+
+            fileOutputStream.close()
+            inputStream.close()
+            tempFile.delete()
+
+            return outputStream.toByteArray()
+        }
+
+    }
+
+}
