@@ -52,7 +52,7 @@ class TemplateFragment : Fragment() {
     }
 
     private fun setUpRecyclerView() {
-        val imageItems = viewModel.getItems()
+        val imageItems = viewModel.items
 
         val adapter = ItemAdapter(imageItems) { position ->
 
