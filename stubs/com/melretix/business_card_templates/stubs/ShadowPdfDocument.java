@@ -9,6 +9,7 @@ package com.melretix.business_card_templates.stubs;
 
 import static org.robolectric.util.reflector.Reflector.reflector;
 
+import android.graphics.Canvas;
 import android.graphics.pdf.PdfDocument;
 import java.io.IOException;
 import java.io.OutputStream;
@@ -25,6 +26,7 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowLegacyCanvas;
 import org.robolectric.util.reflector.Direct;
 import org.robolectric.util.reflector.ForType;
+import org.robolectric.util.reflector.Static;
 
 @Implements(PdfDocument.class)
 public class ShadowPdfDocument {
@@ -54,7 +56,8 @@ public class ShadowPdfDocument {
     @Implementation
     protected static long nativeStartPage(long document, int width, int height, int left, int top, int right, int bottom) {
         openPage.put(document, new int[] {width, height});
-        return document;
+        // The page's canvas is one of Robolectric's legacy canvases.
+        return reflector(CanvasReflector.class).nInitRaster(0);
     }
 
     @Implementation
@@ -89,6 +92,12 @@ public class ShadowPdfDocument {
     protected void nativeClose(long document) {
         finishedPages.remove(document);
         openPage.remove(document);
+    }
+
+    @ForType(Canvas.class)
+    interface CanvasReflector {
+        @Static
+        long nInitRaster(long bitmapHandle);
     }
 
     @ForType(PdfDocument.class)

@@ -1,7 +1,14 @@
 package com.melretix.business_card_templates
 
+import android.content.pm.PackageManager
+import android.net.Uri
+import android.os.Environment
 import android.os.Looper
+import android.provider.MediaStore
 import android.view.View
+import android.view.ViewGroup
+import androidx.recyclerview.widget.RecyclerView
+import androidx.core.content.FileProvider
 import androidx.fragment.app.Fragment
 import androidx.navigation.fragment.NavHostFragment
 import com.bumptech.glide.Glide
@@ -16,6 +23,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowEnvironment
 
 /** Starts the app from MainActivity, as a user would, and reads what its screens show. */
 @RunWith(RobolectricTestRunner::class)
@@ -29,10 +37,16 @@ abstract class AppTest {
     val destination get() = navHost.navController.currentDestination!!.id
 
     @Before
-    fun freshDatabase() {
-        // The app keeps one database a process; each test's application gets its own.
+    fun freshApp() {
+        // The app keeps one database a process, and FileProvider its paths; each test's application
+        // gets its own.
         BusinessCardDatabase::class.java.getDeclaredField("INSTANCE").apply { isAccessible = true }.set(null, null)
+        (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
         CardsAdapter.imageClick = false
+        // On a device the public folders lie in external storage; Robolectric puts them apart.
+        ShadowEnvironment.setExternalStorageDirectory(
+            Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOCUMENTS).parentFile!!.toPath()
+        )
     }
 
     @After
@@ -64,6 +78,40 @@ abstract class AppTest {
     fun tap(id: Int) {
         find<View>(id).performClick()
         idle()
+    }
+
+    fun grant(permission: String) = shadowOf(app).grantPermissions(permission)
+
+    /** Grants the permission that the screen asked for last, as the system's dialog would. */
+    fun answerPermissionRequest(): String {
+        val request = shadowOf(activity).lastRequestedPermission
+        request.requestedPermissions.forEach { grant(it) }
+        activity.onRequestPermissionsResult(
+            request.requestCode, request.requestedPermissions,
+            IntArray(request.requestedPermissions.size) { PackageManager.PERMISSION_GRANTED }
+        )
+        idle()
+        return request.requestedPermissions.single()
+    }
+
+    /** The row views of a list, once laid out. */
+    fun rows(list: RecyclerView): List<View> {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 1080, 4000)
+        return (0 until list.childCount).map { list.getChildAt(it) }
+    }
+
+    /** This view and all views inside it. */
+    fun View.all(): List<View> = listOf(this) + if (this is ViewGroup) (0 until childCount).flatMap { getChildAt(it).all() } else emptyList()
+
+    /** A real image: one of the app's own PNGs. */
+    fun pngBytes() = app.resources.openRawResource(R.drawable.downlod_btn).readBytes()
+
+    /** A content Uri whose bytes the media store serves, as a gallery would hand it on. */
+    fun imageUri(bytes: ByteArray): Uri {
+        val uri = app.contentResolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, android.content.ContentValues())!!
+        app.contentResolver.openOutputStream(uri)!!.use { it.write(bytes) }
+        return uri
     }
 
     fun store(card: BusinessCardData) = runBlocking { dao.insert(card) }
