@@ -2,7 +2,6 @@ package com.melretix.business_card_templates
 
 import android.content.pm.PackageManager
 import android.net.Uri
-import android.os.Environment
 import android.os.Looper
 import android.provider.MediaStore
 import android.view.View
@@ -23,7 +22,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowEnvironment
 
 /** Starts the app from MainActivity, as a user would, and reads what its screens show. */
 @RunWith(RobolectricTestRunner::class)
@@ -43,16 +41,11 @@ abstract class AppTest {
         BusinessCardDatabase::class.java.getDeclaredField("INSTANCE").apply { isAccessible = true }.set(null, null)
         (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
         CardsAdapter.imageClick = false
-        // On a device the public folders lie in external storage; Robolectric puts them apart.
-        ShadowEnvironment.setExternalStorageDirectory(
-            Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOCUMENTS).parentFile!!.toPath()
-        )
     }
 
     @After
     fun tearDown() {
         Glide.tearDown()
-        app.database.close()
     }
 
     fun start(): MainActivity {
