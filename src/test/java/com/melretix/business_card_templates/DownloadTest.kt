@@ -36,6 +36,7 @@ class DownloadTest : AppTest() {
         assertTrue(folder.isDirectory)
         assertEquals("Source Not Found", ShadowToast.getTextOfLatestToast())
         assertEquals(View.VISIBLE, find<View>(R.id.emptyId).visibility)
+        assertEquals(View.GONE, find<View>(R.id.ads).visibility)
     }
 
     @Test

@@ -62,6 +62,13 @@ class PreviewTest : AppTest() {
         openPreview(12)
     }
 
+    private fun openStoredCard() {
+        store(card("Grace Hopper", 4))
+        start()
+        openPreview(4)
+        waitFor("the card") { text(R.id.yourName) == "Grace Hopper" }
+    }
+
     private fun saveDialog(): AlertDialog {
         grant(Manifest.permission.READ_MEDIA_IMAGES)
         tap(R.id.fab)
@@ -79,10 +86,7 @@ class PreviewTest : AppTest() {
 
     @Test
     fun aNamedPdfIsSavedAndTheCardKeepsItsName() {
-        store(card("Grace Hopper", 4))
-        start()
-        openPreview(4)
-        waitFor("the card") { text(R.id.yourName) == "Grace Hopper" }
+        openStoredCard()
         val dialog = saveDialog()
         assertEquals("Grace Hopper", dialog.window!!.decorView.all().filterIsInstance<EditText>().single().text.toString())
         val card = find<View>(R.id.screenId)
@@ -106,10 +110,7 @@ class PreviewTest : AppTest() {
 
     @Test
     fun aBlankNameSavesNothingAndStays() {
-        store(card("Grace Hopper", 4))
-        start()
-        openPreview(4)
-        waitFor("the card") { text(R.id.yourName) == "Grace Hopper" }
+        openStoredCard()
         saveDialog().answer("   ")
         idle()
         assertEquals(R.id.businessCardFirstFragment, destination)
@@ -119,9 +120,7 @@ class PreviewTest : AppTest() {
 
     @Test
     fun afterTheFabBothBacksReturnToTheMainScreen() {
-        store(card("Grace Hopper", 4))
-        start()
-        openPreview(4)
+        openStoredCard()
         saveDialog().dismiss()
         activity.onBackPressedDispatcher.onBackPressed()
         idle()
