@@ -38,7 +38,9 @@ abstract class AppTest {
     fun freshApp() {
         // The app keeps one database a process, and FileProvider its paths; each test's application
         // gets its own.
-        BusinessCardDatabase::class.java.getDeclaredField("INSTANCE").apply { isAccessible = true }.set(null, null)
+        val database = BusinessCardDatabase::class.java.getDeclaredField("INSTANCE").apply { isAccessible = true }
+        (database.get(null) as BusinessCardDatabase?)?.close()
+        database.set(null, null)
         (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
         CardsAdapter.imageClick = false
     }

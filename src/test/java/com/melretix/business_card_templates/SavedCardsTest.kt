@@ -31,7 +31,7 @@ class SavedCardsTest : AppTest() {
     @Test
     fun withNoCardTheEmptyMarkShows() {
         openSavedCards()
-        assertEquals(View.VISIBLE, find<View>(R.id.emptyId).visibility)
+        waitFor("the empty mark") { find<View>(R.id.emptyId).visibility == View.VISIBLE }
         assertEquals(View.GONE, find<View>(R.id.ads).visibility)
     }
 
