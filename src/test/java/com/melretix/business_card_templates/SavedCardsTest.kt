@@ -1,10 +1,13 @@
 package com.melretix.business_card_templates
 
+import android.graphics.BitmapFactory
+import android.graphics.drawable.BitmapDrawable
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.textfield.TextInputLayout
+import com.melretix.business_card_templates.adapters.ImageViewModel
 import com.melretix.business_card_templates.database.BusinessCardData
 import com.melretix.business_card_templates.utiles.MySharedPreferences
 import org.junit.Assert.assertEquals
@@ -41,7 +44,12 @@ class SavedCardsTest : AppTest() {
         store(card("second", 9))
         val rows = openSavedCards()
         assertEquals(listOf("first", "second"), rows.map { it.findViewById<TextView>(R.id.textView4).text.toString() })
-        for (row in rows) waitFor("the template image") { row.findViewById<ImageView>(R.id.imageView6).drawable != null }
+        // Each row shows its template's image, as the template picker does.
+        val images = ImageViewModel().items.map { BitmapFactory.decodeResource(app.resources, it.imageResource).getPixel(1, 1) }
+        for ((row, template) in rows.zip(listOf(2, 9))) {
+            waitFor("the template image") { row.findViewById<ImageView>(R.id.imageView6).drawable != null }
+            assertEquals(images[template], (row.findViewById<ImageView>(R.id.imageView6).drawable as BitmapDrawable).bitmap.getPixel(1, 1))
+        }
         assertEquals(View.GONE, find<View>(R.id.emptyId).visibility)
 
         rows[0].findViewById<View>(R.id.downlod_img).performClick()
