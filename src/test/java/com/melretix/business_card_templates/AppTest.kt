@@ -2,12 +2,14 @@ package com.melretix.business_card_templates
 
 import android.content.pm.PackageManager
 import android.net.Uri
+import android.os.Environment
 import android.os.Looper
 import android.provider.MediaStore
 import android.view.View
 import android.view.ViewGroup
 import androidx.core.content.FileProvider
 import androidx.fragment.app.Fragment
+import androidx.lifecycle.Observer
 import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.Glide
@@ -22,6 +24,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import java.io.File
 
 /** Starts the app from MainActivity, as a user would, and reads what its screens show. */
 @RunWith(RobolectricTestRunner::class)
@@ -67,6 +70,9 @@ abstract class AppTest {
         }
         throw AssertionError("timed out waiting for $what")
     }
+
+    /** Where the app saves its PDFs. */
+    val pdfFolder get() = File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOCUMENTS), "Business Card Maker")
 
     fun <T : View> find(id: Int): T = screen.requireView().findViewById<T>(id)!!
 
@@ -115,8 +121,10 @@ abstract class AppTest {
     fun cards(): List<BusinessCardData> {
         var rows: List<BusinessCardData>? = null
         val live = dao.getAllBusinessCards()
-        live.observeForever { rows = it }
+        val observer = Observer<List<BusinessCardData>> { rows = it }
+        live.observeForever(observer)
         waitFor("the stored cards") { rows != null }
+        live.removeObserver(observer)
         return rows!!
     }
 

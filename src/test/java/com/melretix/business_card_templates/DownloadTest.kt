@@ -4,7 +4,6 @@ import android.content.Intent
 import android.content.pm.ActivityInfo
 import android.content.pm.ResolveInfo
 import android.net.Uri
-import android.os.Environment
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
@@ -19,9 +18,7 @@ import java.time.Duration
 
 /** Job 9: the saved PDFs, viewed and shared. */
 class DownloadTest : AppTest() {
-    private val folder get() = File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOCUMENTS), "Business Card Maker")
-
-    private fun uriOf(name: String): Uri = FileProvider.getUriForFile(app, "${app.packageName}.fileprovider", File(folder, name))
+    private fun uriOf(name: String): Uri = FileProvider.getUriForFile(app, "${app.packageName}.fileprovider", File(pdfFolder, name))
 
     /** Taps a row's button, and lets its one-second guard pass. */
     private fun View.tapButton(id: Int) {
@@ -33,7 +30,7 @@ class DownloadTest : AppTest() {
     fun aMissingFolderIsMadeAndNothingIsListed() {
         start()
         tap(R.id.btnDownload)
-        assertTrue(folder.isDirectory)
+        assertTrue(pdfFolder.isDirectory)
         assertEquals("Source Not Found", ShadowToast.getTextOfLatestToast())
         assertEquals(View.VISIBLE, find<View>(R.id.emptyId).visibility)
         assertEquals(View.GONE, find<View>(R.id.ads).visibility)
@@ -41,8 +38,8 @@ class DownloadTest : AppTest() {
 
     @Test
     fun thePdfsAreListedAndEachOpensOrIsShared() {
-        folder.mkdirs()
-        listOf("a.pdf", "b.pdf", "notes.txt").forEach { File(folder, it).writeText("%PDF-1.4") }
+        pdfFolder.mkdirs()
+        listOf("a.pdf", "b.pdf", "notes.txt").forEach { File(pdfFolder, it).writeText("%PDF-1.4") }
         start()
         tap(R.id.btnDownload)
         answerPermissionRequest()

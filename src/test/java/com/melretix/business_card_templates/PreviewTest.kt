@@ -2,7 +2,6 @@ package com.melretix.business_card_templates
 
 import android.Manifest
 import android.os.Bundle
-import android.os.Environment
 import android.os.Looper
 import android.view.View
 import android.widget.EditText
@@ -22,8 +21,6 @@ import java.io.File
 
 /** Jobs 5 and 6: the preview of a stored card in its template's layout, and saving it as a PDF. */
 class PreviewTest : AppTest() {
-    private val folder get() = File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOCUMENTS), "Business Card Maker")
-
     private fun openPreview(type: Int) {
         navHost.navController.navigate(R.id.businessCardFirstFragment, Bundle().apply {
             putString("int2", "Grace Hopper")
@@ -90,7 +87,7 @@ class PreviewTest : AppTest() {
         val dialog = saveDialog()
         assertEquals("Grace Hopper", dialog.window!!.decorView.all().filterIsInstance<EditText>().single().text.toString())
         val card = find<View>(R.id.screenId)
-        val pdf = File(folder, "hopper-card.pdf")
+        val pdf = File(pdfFolder, "hopper-card.pdf")
         dialog.answer("hopper-card")
         // The save runs on another thread while the main thread goes on to the main screen; the
         // toast shows when the file is written before the preview has left.
@@ -114,7 +111,7 @@ class PreviewTest : AppTest() {
         saveDialog().answer("   ")
         idle()
         assertEquals(R.id.businessCardFirstFragment, destination)
-        assertFalse(folder.exists() && folder.list()!!.isNotEmpty())
+        assertFalse(pdfFolder.exists() && pdfFolder.list()!!.isNotEmpty())
         assertEquals("Grace Hopper", cards().single().cardName)
     }
 
