@@ -83,13 +83,13 @@ abstract class AppTest {
 
     fun grant(permission: String) = shadowOf(app).grantPermissions(permission)
 
-    /** Grants the permission that the screen asked for last, as the system's dialog would. */
-    fun answerPermissionRequest(): String {
+    /** Grants, or denies, the permission that the screen asked for last, as the system's dialog would. */
+    fun answerPermissionRequest(granted: Boolean = true): String {
         val request = shadowOf(activity).lastRequestedPermission
-        request.requestedPermissions.forEach { grant(it) }
+        if (granted) request.requestedPermissions.forEach { grant(it) }
         activity.onRequestPermissionsResult(
             request.requestCode, request.requestedPermissions,
-            IntArray(request.requestedPermissions.size) { PackageManager.PERMISSION_GRANTED }
+            IntArray(request.requestedPermissions.size) { if (granted) PackageManager.PERMISSION_GRANTED else PackageManager.PERMISSION_DENIED }
         )
         idle()
         return request.requestedPermissions.single()

@@ -42,6 +42,8 @@ class DataTest : AppTest() {
         assertNull(Converters.toUri(null))
         val bytes = ByteArray(2500) { it.toByte() }
         assertArrayEquals(bytes, Converters.fromUri(Converters.toUri(bytes)))
+        // Showing the same logo again, as each load of a card does, makes no new media entry.
+        assertEquals(Converters.toUri(bytes), Converters.toUri(bytes.copyOf()))
         assertArrayEquals(bytes, Converters.fromUri(imageUri(bytes)))
 
         val document = PdfDocument()

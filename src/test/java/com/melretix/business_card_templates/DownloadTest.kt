@@ -37,6 +37,17 @@ class DownloadTest : AppTest() {
     }
 
     @Test
+    fun theListShowsAlsoWhenImageAccessIsDenied() {
+        pdfFolder.mkdirs()
+        File(pdfFolder, "a.pdf").writeText("%PDF-1.4")
+        start()
+        tap(R.id.btnDownload)
+        answerPermissionRequest(granted = false)
+        assertEquals("Storage Permission Denied!", ShadowToast.getTextOfLatestToast())
+        assertEquals(listOf("a.pdf"), rows(find(R.id.recyclerView)).map { it.findViewById<TextView>(R.id.pdfName).text.toString() })
+    }
+
+    @Test
     fun thePdfsAreListedAndEachOpensOrIsShared() {
         pdfFolder.mkdirs()
         listOf("a.pdf", "b.pdf", "notes.txt").forEach { File(pdfFolder, it).writeText("%PDF-1.4") }

@@ -12,6 +12,7 @@ import androidx.appcompat.app.AlertDialog
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
@@ -106,6 +107,34 @@ class PreviewTest : AppTest() {
     }
 
     @Test
+    fun aPdfThatCannotBeWrittenSaysSo() {
+        openStoredCard()
+        saveDialog().answer("letters/hopper")
+        repeat(500) { if (!pdfFolder.exists()) Thread.sleep(10) }
+        Thread.sleep(100)
+        idle()
+        assertEquals("PDF could not be saved", ShadowToast.getTextOfLatestToast())
+        assertFalse(File(pdfFolder, "letters").exists())
+    }
+
+    @Test
+    fun theNameIsAskedForAlsoWhenImageAccessIsDenied() {
+        openStoredCard()
+        tap(R.id.fab)
+        answerPermissionRequest(granted = false)
+        assertEquals("Enter PDF Name", (ShadowDialog.getLatestDialog() as AlertDialog).findViewById<TextView>(androidx.appcompat.R.id.alertTitle)!!.text)
+    }
+
+    @Test
+    fun withNoCardLoadedTheFabDoesNothing() {
+        start()
+        openPreview(4)
+        grant(Manifest.permission.READ_MEDIA_IMAGES)
+        tap(R.id.fab)
+        assertNull(ShadowDialog.getLatestDialog())
+    }
+
+    @Test
     fun aBlankNameSavesNothingAndStays() {
         openStoredCard()
         saveDialog().answer("   ")
@@ -116,17 +145,16 @@ class PreviewTest : AppTest() {
     }
 
     @Test
-    fun afterTheFabBothBacksReturnToTheMainScreen() {
+    fun theBackButtonAndAfterTheFabTheSystemBackReturnToTheMainScreen() {
         openStoredCard()
-        saveDialog().dismiss()
-        activity.onBackPressedDispatcher.onBackPressed()
-        idle()
+        tap(R.id.back)
         assertEquals(R.id.mainFragment, destination)
         navHost.navController.popBackStack()
         idle()
         assertEquals(R.id.businessCardFirstFragment, destination)
-        tap(R.id.fab)
-        tap(R.id.back)
+        saveDialog().dismiss()
+        activity.onBackPressedDispatcher.onBackPressed()
+        idle()
         assertEquals(R.id.mainFragment, destination)
     }
 }

@@ -36,6 +36,10 @@ class SavedCardsTest : AppTest() {
         openSavedCards()
         waitFor("the empty mark") { find<View>(R.id.emptyId).visibility == View.VISIBLE }
         assertEquals(View.GONE, find<View>(R.id.ads).visibility)
+        // A card stored later hides the mark again.
+        store(card("first", 2))
+        waitFor("the new card") { find<RecyclerView>(R.id.recyclerView).adapter!!.itemCount == 1 }
+        assertEquals(View.GONE, find<View>(R.id.emptyId).visibility)
     }
 
     @Test

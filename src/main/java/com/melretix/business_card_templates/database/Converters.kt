@@ -13,6 +13,7 @@ import java.io.FileOutputStream
 import java.io.IOException
 import java.io.InputStream
 import java.io.OutputStream
+import java.nio.ByteBuffer
 
 class Converters {
     companion object{
@@ -21,9 +22,12 @@ class Converters {
          * empty array and toUri returns null.
          */
         private var contentResolver: ContentResolver? = null
+        /** The media entry made for each image's bytes, so the same bytes make one entry. */
+        private val uris = HashMap<ByteBuffer, Uri>()
 
         fun initialize(contentResolver: ContentResolver) {
             this.contentResolver = contentResolver
+            uris.clear()
         }
         @TypeConverter
         fun fromUri(uri: Uri?): ByteArray? {
@@ -31,7 +35,7 @@ class Converters {
             if (uri == null) {
                 return null
             }
-            // An IOException while reading yields null instead of propagating.
+            // An IOException while reading propagates, so the card is not saved without its image.
             try {
                 val inputStream: InputStream? = contentResolver?.openInputStream(uri)
                 val outputStream: ByteArrayOutputStream = ByteArrayOutputStream()
@@ -48,7 +52,7 @@ class Converters {
                 return outputStream.toByteArray()
             }catch (e: IOException) {
                 e.printStackTrace()
-                return null
+                throw e
             }
         }
 
@@ -58,21 +62,24 @@ class Converters {
             if (byteArray == null) {
                 return null
             }
+            uris[ByteBuffer.wrap(byteArray)]?.let { return it }
             val uri: Uri?
-            // Create a new MediaStore image entry and write the bytes into it
+            // Create a new MediaStore image entry for new bytes and write the bytes into it
             val values = ContentValues()
             values.put(MediaStore.Images.Media.TITLE, "Image")
             values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg")
-            // Each call inserts a new MediaStore image row, so converting the same bytes twice
-            // gives two different Uris.
             uri = contentResolver?.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values)
             if (uri != null) {
                 try {
                     val outputStream: OutputStream? = contentResolver?.openOutputStream(uri)
                     outputStream?.write(byteArray)
                     outputStream?.close()
+                    uris[ByteBuffer.wrap(byteArray)] = uri
                 } catch (e: IOException) {
                     e.printStackTrace()
+                    // An entry without the image's bytes is removed, and no Uri is given.
+                    contentResolver?.delete(uri, null, null)
+                    return null
                 }
             }
             return uri

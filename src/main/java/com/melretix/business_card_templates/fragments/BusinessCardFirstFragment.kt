@@ -398,7 +398,7 @@ class BusinessCardFirstFragment : Fragment() {
                 // Check if the name of the current note matches the name you want to find
                 if (note.name == nameToFind) {
                     // When "int2" is missing, this yields null and no card is loaded. The fab then
-                    // fails on its first line.
+                    // does nothing.
                     val currentNote = nameToFind?.let {
                         note.copy() }
                     if (currentNote !=null) {
@@ -422,29 +422,29 @@ class BusinessCardFirstFragment : Fragment() {
                 }
             }
            })
-        fab.setOnClickListener {
-            // Fails early if the card has not been loaded yet
-            businessCardData
+        // This back handler is registered once and enabled only after the fab is tapped; it is
+        // tied to the view lifecycle.
+        val clickHandler = object : OnBackPressedCallback(false) {
+            override fun handleOnBackPressed() {
+                findNavController().navigate(R.id.action_businesscardFirstFragment_to_mainFragment)
+            }
+        }
+        requireActivity().onBackPressedDispatcher.addCallback(viewLifecycleOwner, clickHandler)
 
-            // On Android 13 and later the name dialog opens only from the permission callback.
+        // The on-screen back button always returns to the main screen.
+        back.setOnClickListener {
+            clickHandler.handleOnBackPressed()
+
+        }
+        fab.setOnClickListener {
+            // Does nothing until the card has been loaded
+            if (!::businessCardData.isInitialized) return@setOnClickListener
+
+            // On Android 13 and later the name dialog opens from the permission callback.
             // Below 13 it opens here only if the write permission is already granted.
             checkStoragePermission()
 
-            // This back handler is registered only after the fab is tapped. Each tap adds another
-            // callback tied to the view lifecycle.
-            val clickHandler = object : OnBackPressedCallback(true) {
-                override fun handleOnBackPressed() {
-                    findNavController().navigate(R.id.action_businesscardFirstFragment_to_mainFragment)
-                }
-            }
-            requireActivity().onBackPressedDispatcher.addCallback(viewLifecycleOwner, clickHandler)
-
-            // The on-screen back button gets its listener only inside the fab click, so it does
-            // nothing before the first tap.
-            back.setOnClickListener {
-                clickHandler.handleOnBackPressed()
-
-            }
+            clickHandler.isEnabled = true
         }
 
         // The same flag also makes savePdf write the file a second time and then clears it.
@@ -455,14 +455,13 @@ class BusinessCardFirstFragment : Fragment() {
 
     /**
      * The launcher is created as a property so it is registered before the fragment reaches
-     * STARTED, as registerForActivityResult requires. A denial leaves the screen unchanged.
+     * STARTED, as registerForActivityResult requires. The dialog opens whatever the answer, since
+     * the app's own document needs no image access.
      */
     private val requestPermissionLauncher = registerForActivityResult(
         ActivityResultContracts.RequestPermission()
-    ) { isGranted ->
-        if (isGranted) {
-            showPdfNameDialog(requireContext())
-        }
+    ) {
+        showPdfNameDialog(requireContext())
     }
 
     private fun checkStoragePermission() {
@@ -541,21 +540,22 @@ class BusinessCardFirstFragment : Fragment() {
         // The entered name becomes the file name as is. For example, "Acme" is saved as
         // "Acme.pdf".
         val fileName = "$pdfFileName.pdf"
+        // The view is drawn here on the main thread; only the file is written on the IO thread.
+        val mPdfDocument = PdfDocument()
+
+        // The page size is the card view's current size, one pixel to one PDF point. A view
+        // laid out at 1050x600 px gives a 1050x600 pt page.
+        val width = screenId.width
+        val height = screenId.height
+        val pageInfo = PdfDocument.PageInfo.Builder(width, height, 1).create()
+        val mPage = mPdfDocument.startPage(pageInfo)
+        val canvas: Canvas = mPage.canvas
+        // The view draws straight onto the page canvas, so the PDF holds exactly what the card
+        // view shows.
+        screenId.draw(canvas)
+        mPdfDocument.finishPage(mPage)
+
         GlobalScope.launch(Dispatchers.IO) {
-            val mPdfDocument = PdfDocument()
-
-            // The page size is the card view's current size, one pixel to one PDF point. A view
-            // laid out at 1050x600 px gives a 1050x600 pt page.
-            val width = screenId.width
-            val height = screenId.height
-            val pageInfo = PdfDocument.PageInfo.Builder(width, height, 1).create()
-            val mPage = mPdfDocument.startPage(pageInfo)
-            val canvas: Canvas = mPage.canvas
-            // The view draws straight onto the page canvas, so the PDF holds exactly what the card
-            // view shows.
-            screenId.draw(canvas)
-            mPdfDocument.finishPage(mPage)
-
             savePdfToFile(mPdfDocument, fileName)
 
             if (CardsAdapter.imageClick) {
@@ -586,9 +586,8 @@ class BusinessCardFirstFragment : Fragment() {
 
         try {
             val outputStream: OutputStream = FileOutputStream(file)
-            pdfDocument.writeTo(outputStream)
-            outputStream.close()
-            // The toast is skipped once the fragment is detached, since requireActivity() and
+            outputStream.use { pdfDocument.writeTo(it) }
+            // The toasts are skipped once the fragment is detached, since requireActivity() and
             // requireContext() would throw then.
             if (isAdded) {
                 requireActivity().runOnUiThread {
@@ -596,12 +595,13 @@ class BusinessCardFirstFragment : Fragment() {
                 }
             }
         } catch (e: IOException) {
+            if (isAdded) showToast("PDF could not be saved")
         }
     }
 
     private fun showToast(message: String) {
         requireActivity().runOnUiThread {
-
+            Toast.makeText(requireContext(), message, Toast.LENGTH_SHORT).show()
         }
     }
     private fun determineLayoutBasedOnCondition(): Int {

@@ -109,6 +109,7 @@ override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
                     requestPermissionLauncher.launch(android.Manifest.permission.READ_MEDIA_IMAGES)
                 } else {
                     setupGalleryButton()
+                    binding.inputLogo.performClick()
                 }
             } else {
                 if (ContextCompat.checkSelfPermission(
@@ -117,6 +118,7 @@ override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
                     ) == PackageManager.PERMISSION_GRANTED
                 ) {
                     setupGalleryButton()
+                    binding.inputLogo.performClick()
                 } else {
 
                     // The result of this request goes to the activity's permission callback with

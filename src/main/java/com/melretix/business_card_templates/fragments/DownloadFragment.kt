@@ -23,8 +23,8 @@ import android.net.Uri
 import java.io.File
 
 /**
- * Lists the PDFs saved in the "Business Card Maker" folder in a two-column grid. Where that folder
- * lives depends on the API level.
+ * Lists the PDFs saved in the "Business Card Maker" folder in a two-column grid. That folder lies
+ * in Documents, where the preview saves them, on every API level.
  */
 class DownloadFragment : Fragment() {
 
@@ -45,11 +45,10 @@ class DownloadFragment : Fragment() {
         registerForActivityResult(
             ActivityResultContracts.RequestPermission()
         ) { isGranted: Boolean ->
-            if (isGranted) {
-                // The launcher is launched only from onViewCreated, after rv is assigned, so rv is
-                // initialised here.
-                rv.adapter = GetSavedImages(requireContext(), getData())
-            } else {
+            // The launcher is launched only from onViewCreated, after rv is assigned, so rv is
+            // initialised here. The app's own PDFs are listed whatever the answer.
+            rv.adapter = GetSavedImages(requireContext(), getData())
+            if (!isGranted) {
                 Toast.makeText(requireContext(), "Storage Permission Denied!", Toast.LENGTH_SHORT)
                     .show()
             }
@@ -64,8 +63,8 @@ class DownloadFragment : Fragment() {
         val modelList = ArrayList<Model>()
         var targetPath: File
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
-            // Below Q the folder sits at the top of external storage.
-            targetPath = Environment.getExternalStoragePublicDirectory("/Business Card Maker")
+            // Below Q the folder is Documents/Business Card Maker as well.
+            targetPath = File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOCUMENTS), "Business Card Maker")
             if (targetPath.exists()) {
                 val files = targetPath.listFiles()
                 // listFiles() returns null on an I/O error or when the path is not a directory.

@@ -50,7 +50,7 @@ class GetSavedImages(private val context: Context, private val models: ArrayList
         holder.pdfView.setOnClickListener {
             if (isButtonClickable) {
                 openPdfWithIntent(context, fileUris)
-                disableButtonTemporarily(holder.pdfShare)
+                disableButtonTemporarily(holder.pdfView)
             }
 
         }

@@ -87,6 +87,8 @@ class SavedProfilesFragment : Fragment() {
             // An empty list shows the empty marker, and the adapter still receives the empty list.
             if (it.size <= 0) {
                 binding.emptyId.visibility = View.VISIBLE
+            } else {
+                binding.emptyId.visibility = View.GONE
             }
             adapter.setItems(it)
         }

@@ -181,9 +181,9 @@ class UpdateFragment : Fragment() {
                 ) {
                     requestPermissionLauncher.launch(Manifest.permission.READ_MEDIA_IMAGES)
                 } else {
-                    // This only swaps the click listener, so the picker opens on the following
-                    // tap.
+                    // This swaps the click listener, and the new listener opens the picker now.
                     setupGalleryButton()
+                    binding.inputLogo.performClick()
                 }
             }
             else {
@@ -193,6 +193,7 @@ class UpdateFragment : Fragment() {
                     ) ==
                     PackageManager.PERMISSION_GRANTED) {
                     setupGalleryButton()
+                    binding.inputLogo.performClick()
                 } else {
                     // This result goes to the activity's onRequestPermissionsResult, not to this
                     // fragment. Once access is granted, the next tap takes the branch above.
