@@ -70,6 +70,10 @@ class PreviewTest : AppTest() {
     private fun saveDialog(): AlertDialog {
         grant(Manifest.permission.READ_MEDIA_IMAGES)
         tap(R.id.fab)
+        return nameDialog()
+    }
+
+    private fun nameDialog(): AlertDialog {
         val dialog = ShadowDialog.getLatestDialog() as AlertDialog
         assertEquals("Enter PDF Name", dialog.findViewById<TextView>(androidx.appcompat.R.id.alertTitle)!!.text)
         return dialog
@@ -122,7 +126,7 @@ class PreviewTest : AppTest() {
         openStoredCard()
         tap(R.id.fab)
         answerPermissionRequest(granted = false)
-        assertEquals("Enter PDF Name", (ShadowDialog.getLatestDialog() as AlertDialog).findViewById<TextView>(androidx.appcompat.R.id.alertTitle)!!.text)
+        nameDialog()
     }
 
     @Test

@@ -62,7 +62,8 @@ class Converters {
             if (byteArray == null) {
                 return null
             }
-            uris[ByteBuffer.wrap(byteArray)]?.let { return it }
+            val key = ByteBuffer.wrap(byteArray)
+            uris[key]?.let { return it }
             val uri: Uri?
             // Create a new MediaStore image entry for new bytes and write the bytes into it
             val values = ContentValues()
@@ -74,7 +75,7 @@ class Converters {
                     val outputStream: OutputStream? = contentResolver?.openOutputStream(uri)
                     outputStream?.write(byteArray)
                     outputStream?.close()
-                    uris[ByteBuffer.wrap(byteArray)] = uri
+                    uris[key] = uri
                 } catch (e: IOException) {
                     e.printStackTrace()
                     // An entry without the image's bytes is removed, and no Uri is given.
