@@ -96,7 +96,7 @@ class Converters {
 
             pdfDocument.writeTo(fileOutputStream)
 
-            val inputStream = FileInputStream(tempFile!!)
+            val inputStream = FileInputStream(tempFile)
 
             val buffer = ByteArray(1024)
             var bytesRead: Int

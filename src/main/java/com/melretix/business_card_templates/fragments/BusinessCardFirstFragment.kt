@@ -382,18 +382,16 @@ class BusinessCardFirstFragment : Fragment() {
 
         // The database must be assigned before setupViewModel(), which reads it through the
         // lateinit field.
-        val binding = (requireActivity().application as MyApplication).database
-        database = binding
+        database = (requireActivity().application as MyApplication).database
 
         setupViewModel()
 
         // Cards are matched by name against the "int2" argument, not by id.
         val nameToFind = requireArguments().getString("int2")
 
-        val notes = mainViewModel.allNotes
         // The observer runs again each time the stored list changes, so the views are refilled
         // from the latest rows. If several cards share the name, the last match in the list wins.
-        notes.observe(viewLifecycleOwner, Observer {notes->
+        mainViewModel.allNotes.observe(viewLifecycleOwner, Observer {notes->
             for (note in notes) {
                 // Check if the name of the current note matches the name you want to find
                 if (note.name == nameToFind) {
@@ -607,8 +605,8 @@ class BusinessCardFirstFragment : Fragment() {
     private fun determineLayoutBasedOnCondition(): Int {
         // The log line and the return value both read "type". Without the argument, getInt returns
         // 0, which selects the first layout.
-        Log.d("position",this@BusinessCardFirstFragment.requireArguments().getInt("type").toString())
-        return this@BusinessCardFirstFragment.requireArguments().getInt("type")
+        Log.d("position",requireArguments().getInt("type").toString())
+        return requireArguments().getInt("type")
     }
 
 

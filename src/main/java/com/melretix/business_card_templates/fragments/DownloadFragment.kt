@@ -73,8 +73,7 @@ class DownloadFragment : Fragment() {
                     for (file in files.reversed()) {
                         if (file.isFile && file.extension == "pdf") {
                             val model = Model()
-                            val fileUri = Uri.fromFile(file)
-                            model.uri = fileUri
+                            model.uri = Uri.fromFile(file)
                             modelList.add(model)
                         }
                     }
@@ -98,8 +97,7 @@ class DownloadFragment : Fragment() {
                     for (file in files.reversed()) {
                         if (file.isFile && file.extension == "pdf") {
                             val model = Model()
-                            val fileUri = Uri.fromFile(file)
-                            model.uri = fileUri
+                            model.uri = Uri.fromFile(file)
                             modelList.add(model)
                         }
                     }

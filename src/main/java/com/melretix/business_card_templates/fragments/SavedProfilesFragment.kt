@@ -37,9 +37,7 @@ class SavedProfilesFragment : Fragment() {
             binding = FragmentSavedProfilesBinding.inflate(inflater, container, false)
             _view = binding.root
 
-            val adContainer = binding.include.adViewContainer
-
-            showBanner(requireContext(), binding.include.layoutAdView, adContainer, binding.ads)
+            showBanner(requireContext(), binding.include.layoutAdView, binding.include.adViewContainer, binding.ads)
         }
         return _view
 

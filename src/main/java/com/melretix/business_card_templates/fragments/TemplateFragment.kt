@@ -44,9 +44,8 @@ class TemplateFragment : Fragment() {
         recyclerView = binding.recyclerView
 
         setUpRecyclerView()
-        val adContainer = binding.include.adViewContainer
 
-        showBanner(requireContext(), binding.include.layoutAdView, adContainer, binding.ads)
+        showBanner(requireContext(), binding.include.layoutAdView, binding.include.adViewContainer, binding.ads)
 
         return _view
     }

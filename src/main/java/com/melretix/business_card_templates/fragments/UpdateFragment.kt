@@ -140,9 +140,7 @@ class UpdateFragment : Fragment() {
 
                 // The navigation below does not wait for this write to finish.
                 GlobalScope.launch(Dispatchers.Main) {
-                    val userDao = database.cardDAO()
-
-                    userDao.update(businessCard)
+                    database.cardDAO().update(businessCard)
                 }
                 // The "int2" and "type" keys must match what the destination reads.
                 bundle = Bundle()
@@ -158,7 +156,7 @@ class UpdateFragment : Fragment() {
             } catch (e: Exception) {
                 GlobalScope.launch(Dispatchers.Main) {
 
-                    Toast.makeText(requireContext(), "${e.message.toString()}", Toast.LENGTH_SHORT)
+                    Toast.makeText(requireContext(), e.message.toString(), Toast.LENGTH_SHORT)
                         .show()
 
                 }
@@ -199,7 +197,7 @@ class UpdateFragment : Fragment() {
                     // fragment. Once access is granted, the next tap takes the branch above.
                     ActivityCompat.requestPermissions(
                         requireActivity(),
-                        arrayOf<String>(Manifest.permission.WRITE_EXTERNAL_STORAGE),
+                        arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE),
                         REQUEST_CODE_STORAGE_PERMISSION
                     )
                 }
