@@ -422,16 +422,16 @@ class BusinessCardFirstFragment : Fragment() {
            })
         // This back handler is registered once and enabled only after the fab is tapped; it is
         // tied to the view lifecycle.
-        val clickHandler = object : OnBackPressedCallback(false) {
+        val backHandler = object : OnBackPressedCallback(false) {
             override fun handleOnBackPressed() {
                 findNavController().navigate(R.id.action_businesscardFirstFragment_to_mainFragment)
             }
         }
-        requireActivity().onBackPressedDispatcher.addCallback(viewLifecycleOwner, clickHandler)
+        requireActivity().onBackPressedDispatcher.addCallback(viewLifecycleOwner, backHandler)
 
         // The on-screen back button always returns to the main screen.
         back.setOnClickListener {
-            clickHandler.handleOnBackPressed()
+            backHandler.handleOnBackPressed()
 
         }
         fab.setOnClickListener {
@@ -442,7 +442,7 @@ class BusinessCardFirstFragment : Fragment() {
             // Below 13 it opens here only if the write permission is already granted.
             checkStoragePermission()
 
-            clickHandler.isEnabled = true
+            backHandler.isEnabled = true
         }
 
         // The same flag also makes savePdf write the file a second time and then clears it.
