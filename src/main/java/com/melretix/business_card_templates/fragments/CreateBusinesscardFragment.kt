@@ -40,7 +40,7 @@ lateinit var binding: FragmentCreateBusinesscardBinding
 lateinit var database: BusinessCardDatabase
 lateinit var bundle: Bundle
 var selectedImageUri: Uri? = null
-private lateinit var yourViewModel: BusinessCardViewModel
+private lateinit var viewModel: BusinessCardViewModel
 lateinit var businessCard:BusinessCardData
 private val REQUEST_CODE_STORAGE_PERMISSION=8888
 private val clickDelay = 1000L
@@ -93,7 +93,7 @@ override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
     database = (requireActivity().application as MyApplication).database
     val dao: CardDAO = database.cardDAO()
     val repository = BusinessCardRepository(dao)
-    yourViewModel = ViewModelProvider(this, BusinessCardViewModelFactory(repository)).get(BusinessCardViewModel::class.java)
+    viewModel = ViewModelProvider(this, BusinessCardViewModelFactory(repository)).get(BusinessCardViewModel::class.java)
 
     validation()
     binding.inputLogo.setOnClickListener {
@@ -218,14 +218,14 @@ private fun validation() {
             return@setOnClickListener
 
         }
-        val sharedPreferences1 = MySharedPreferences(requireContext())
+        val sharedPreferences = MySharedPreferences(requireContext())
 
         GlobalScope.launch(Dispatchers.Main) {
             try {
                 val logoBytes = Converters.fromUri(selectedImageUri)
                 // The template type comes from "my_key" and defaults to 0 when it was never
                 // stored.
-                val keyType=sharedPreferences1.getInt("my_key", 0)
+                val keyType=sharedPreferences.getInt("my_key", 0)
 
                  // Text is read from the views again here rather than from the validated locals
                  // above.

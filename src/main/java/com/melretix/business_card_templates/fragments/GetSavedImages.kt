@@ -42,21 +42,21 @@ class GetSavedImages(private val context: Context, private val models: ArrayList
         val file = File(filePath)
         // Other apps receive a content: URI rather than the file path. This throws
         // IllegalArgumentException if the file is outside the paths configured for this authority.
-        val fileUris = FileProvider.getUriForFile(
+        val contentUri = FileProvider.getUriForFile(
             context, context.packageName + ".fileprovider", file
         )
-        // fileUris has the content scheme, so the name comes from the provider query.
-        holder.pdfName.text = getFileNameFromUri(context, fileUris)
+        // contentUri has the content scheme, so the name comes from the provider query.
+        holder.pdfName.text = getFileNameFromUri(context, contentUri)
         holder.pdfView.setOnClickListener {
             if (isButtonClickable) {
-                openPdfWithIntent(context, fileUris)
+                openPdfWithIntent(context, contentUri)
                 disableButtonTemporarily(holder.pdfView)
             }
 
         }
         holder.pdfShare.setOnClickListener {
             if (isButtonClickable) {
-                sharePdfFile(context, fileUris)
+                sharePdfFile(context, contentUri)
                 disableButtonTemporarily(holder.pdfShare)
             }
         }

@@ -38,9 +38,9 @@ import kotlinx.coroutines.launch
  * means no card was chosen.
  */
 class UpdateFragment : Fragment() {
-    private lateinit var yourViewModel: BusinessCardViewModel
+    private lateinit var viewModel: BusinessCardViewModel
     lateinit var database: BusinessCardDatabase
-    private lateinit var idBusinessCard:  BusinessCardData
+    private lateinit var loadedCard:  BusinessCardData
     private var selectedImageUri: Uri? = null
     private lateinit var binding  : FragmentUpdateBinding
     lateinit var bundle: Bundle
@@ -66,12 +66,12 @@ class UpdateFragment : Fragment() {
         val cardDao = database.cardDAO()
         val repository = BusinessCardRepository(cardDao)
         val factory = BusinessCardViewModelFactory(repository)
-        yourViewModel = ViewModelProvider(this, factory)[BusinessCardViewModel::class.java]
-       // Only ids of 0 or more load a card. Otherwise idBusinessCard stays unassigned, and the
+        viewModel = ViewModelProvider(this, factory)[BusinessCardViewModel::class.java]
+       // Only ids of 0 or more load a card. Otherwise loadedCard stays unassigned, and the
        // update click ends in the catch block below.
-       val update  = MySharedPreferences(requireContext()).getUpdateEntity("my_entity",-1)
-        if (update>=0){
-        setAllViews(update)
+       val cardId  = MySharedPreferences(requireContext()).getUpdateEntity("my_entity",-1)
+        if (cardId>=0){
+        setAllViews(cardId)
         }
         imageClick()
         validation()
@@ -122,7 +122,7 @@ class UpdateFragment : Fragment() {
                 // The id and cardName come from the loaded card, so the update targets that row.
                 // The template comes from "my_key" and defaults to 1.
                 businessCard = BusinessCardData(
-                    idBusinessCard.id,
+                    loadedCard.id,
                     mySharedPreferences.getInt("my_key", 1),
                     binding.inputName.editText?.text.toString(),
                     binding.inputPosition.editText?.text.toString(),
@@ -132,7 +132,7 @@ class UpdateFragment : Fragment() {
                     binding.inputWebsite.editText?.text.toString(),
                     binding.inputEmail.editText?.text.toString(),
                     binding.inputPhone.editText?.text.toString(),
-                    idBusinessCard.cardName,
+                    loadedCard.cardName,
                     imageArray,
 
                 )
@@ -230,15 +230,15 @@ class UpdateFragment : Fragment() {
             binding.inputLogo.setImageURI(selectedImageUri)
         }
     }
-    private fun setAllViews(update: Int) {
+    private fun setAllViews(cardId: Int) {
 
         // This runs on every emission of allNotes and rewrites every field from the stored row. It
-        // fills idBusinessCard only when a row's id matches.
-        yourViewModel.allNotes.observe(viewLifecycleOwner) { notes ->
+        // fills loadedCard only when a row's id matches.
+        viewModel.allNotes.observe(viewLifecycleOwner) { notes ->
 
             for (element in notes){
-                if (update==element.id){
-                    idBusinessCard = element
+                if (cardId==element.id){
+                    loadedCard = element
                     binding.inputName.editText?.setText(element.name)
                     binding.inputPosition.editText?.setText(element.position)
                     binding.inputCompany.editText?.setText(element.companyName)
